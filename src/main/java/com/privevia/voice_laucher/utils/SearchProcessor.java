@@ -158,10 +158,10 @@ public class SearchProcessor {
             String packageName = packageInfo.packageName;
             String appName = AppNamesUtil.getName(mContext, packageName);
             LogUtil.d("packageName:" + packageName + ",appName:" + appName);
-            String word = mWord.toLowerCase();
             if (mWord.startsWith("打开")) {
                 mWord = mWord.replace("打开", "");
             }
+            String word = mWord.toLowerCase();
             // A word that is empty after stripping "打开" makes the method return false at once.
             if (TextUtils.isEmpty(mWord)) {
                 return false;

@@ -44,10 +44,11 @@ public class WordQueue implements Serializable {
         if(list.contains(word)){
             list.remove(word);
         }
-        // At capacity the last entry is dropped before inserting. Example: with limit 10 and 10
-        // words, index 9 is removed, then the new word goes to index 0, leaving 10.
-        if(size() > limit_size - 1){
-            list.remove(limit_size - 1);
+        // At capacity the last entries are dropped before inserting. Example: with limit 10 and 10
+        // words, index 9 is removed, then the new word goes to index 0, leaving 10; after the limit
+        // is lowered to 5, the same push leaves 5.
+        while(size() > limit_size - 1){
+            list.remove(size() - 1);
         }
         list.add(0,word);
         save();

@@ -27,6 +27,7 @@ import com.privevia.assemble.utils.ToastUtil;
 import com.privevia.voice_laucher.R;
 import com.privevia.voice_laucher.VoiceApplication;
 import com.privevia.voice_laucher.ui.MainActivity;
+import com.privevia.voice_laucher.utils.OsUtil;
 import com.privevia.voice_laucher.utils.SearchProcessor;
 import com.privevia.voice_laucher.utils.WordQueue;
 

@@ -1,0 +1,83 @@
+package com.privevia.shell.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.privevia.assemble.utils.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+/**
+ * Client of the maker's config server: GETs a path off the main thread and hands its JSON answer
+ * back on the main thread.
+ */
+public class ConfigClient {
+
+    /** Base URL of the config server. */
+    public static String URL = "http://127.0.0.1:8711";
+    private static final int TIMEOUT_MS = 3000;
+
+    public interface Callback {
+        /** A JSONException thrown here turns into onFail. */
+        void onAnswer(JSONObject answer) throws JSONException;
+
+        void onFail();
+    }
+
+    public static void get(final String path, final Callback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject answer = null;
+                try {
+                    answer = new JSONObject(read(URL + path));
+                } catch (Exception e) {
+                    LogUtil.d("config GET " + path + " failed: " + e);
+                }
+                deliver(path, answer, callback);
+            }
+        }).start();
+    }
+
+    private static void deliver(final String path, final JSONObject answer, final Callback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (answer == null) {
+                    callback.onFail();
+                    return;
+                }
+                try {
+                    callback.onAnswer(answer);
+                } catch (JSONException e) {
+                    LogUtil.d("config " + path + " bad answer: " + e);
+                    callback.onFail();
+                }
+            }
+        });
+    }
+
+    private static String read(String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new java.net.URL(url).openConnection();
+        connection.setConnectTimeout(TIMEOUT_MS);
+        connection.setReadTimeout(TIMEOUT_MS);
+        try {
+            InputStream in = connection.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
