@@ -2,7 +2,9 @@ package com.privevia.voice_laucher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.SpeechRecognizer;
 
 import com.airbnb.lottie.LottieTask;
 import com.privevia.shell.advertisement.api.AdConfigManager;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Each test gets a fresh application; the app's singletons, built once per JVM, are rebuilt on it.
@@ -36,6 +40,13 @@ public abstract class AppTestBase {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
+    }
+
+    /** Recognition results as the platform's SpeechRecognizer hands them over, best first. */
+    protected static Bundle speech(String... words) {
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
+        return bundle;
     }
 
     protected static void idle() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,17 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** Job 7: hold-to-talk on the main screen. */
 public class VoiceSearchTest extends AppTestBase {
-
-    static Bundle results(String... words) {
-        Bundle bundle = new Bundle();
-        bundle.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(Arrays.asList(words)));
-        return bundle;
-    }
 
     private MainActivity holdToTalk() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -47,7 +38,7 @@ public class VoiceSearchTest extends AppTestBase {
         main.findViewById(R.id.btn_recog).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(View.GONE, anim.getVisibility());
 
-        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results("搜索天气", "搜索天"));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(speech("搜索天气", "搜索天"));
         idle();
         assertEquals("搜索天气", ((TextView) main.findViewById(R.id.tv_recog_result)).getText().toString());
         WebFragment web = (WebFragment) main.getSupportFragmentManager().findFragmentByTag(SearchProcessor.mWebFragmentTag);
