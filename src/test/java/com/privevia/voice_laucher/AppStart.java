@@ -49,7 +49,7 @@ public class AppStart {
         System.out.println("Tags:" + words);
         Intent opened;
         while ((opened = shadowOf(main).getNextStartedActivity()) != null) {
-            System.out.println("Opened over it: " + (opened.getComponent() != null ? opened.getComponent().getShortClassName() : opened.getAction()));
+            System.out.println("Opened over it (front first): " + (opened.getComponent() != null ? opened.getComponent().getShortClassName() : opened.getAction()));
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VoiceLauncher")) {
             if (item.msg.contains("Ad") || item.msg.contains("广告") || item.msg.contains("onNoAD") || item.msg.contains("onError")) {

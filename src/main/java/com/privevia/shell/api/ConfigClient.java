@@ -12,16 +12,20 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Client of the maker's config server: GETs a path off the main thread and hands its JSON answer
- * back on the main thread.
+ * back on the main thread. Requests run one at a time in the order made, so the app config asked
+ * for first is in place before the ad control answer is handled.
  */
 public class ConfigClient {
 
     /** Base URL of the config server. */
     public static String URL = "http://127.0.0.1:8711";
     private static final int TIMEOUT_MS = 3000;
+    private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
 
     public interface Callback {
         /** A JSONException thrown here turns into onFail. */
@@ -31,7 +35,7 @@ public class ConfigClient {
     }
 
     public static void get(final String path, final Callback callback) {
-        new Thread(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 JSONObject answer = null;
@@ -42,7 +46,7 @@ public class ConfigClient {
                 }
                 deliver(path, answer, callback);
             }
-        }).start();
+        });
     }
 
     private static void deliver(final String path, final JSONObject answer, final Callback callback) {
