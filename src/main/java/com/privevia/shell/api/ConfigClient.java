@@ -1,9 +1,7 @@
 package com.privevia.shell.api;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.privevia.assemble.utils.LogUtil;
+import com.privevia.assemble.utils.ThreadUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +48,7 @@ public class ConfigClient {
     }
 
     private static void deliver(final String path, final JSONObject answer, final Callback callback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (answer == null) {
@@ -64,7 +62,7 @@ public class ConfigClient {
                     callback.onFail();
                 }
             }
-        });
+        }, 0);
     }
 
     private static String read(String url) throws IOException {

@@ -2,13 +2,12 @@ package com.privevia.shell.advertisement.tt;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.privevia.assemble.utils.LogUtil;
+import com.privevia.assemble.utils.ThreadUtil;
 import com.privevia.shell.advertisement.api.AdConfigManager;
 import com.privevia.shell.advertisement.base.IAdManager;
 import com.privevia.shell.advertisement.base.SplashAdListener;
@@ -86,7 +85,7 @@ public class TTAdManager implements IAdManager {
             public void onAdLoaded(View adView) {
                 LogUtil.d("onAdLoaded");
                 show(adView);
-                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                ThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         finish(splashAdListener);
