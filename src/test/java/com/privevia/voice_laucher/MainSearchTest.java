@@ -27,18 +27,28 @@ public class MainSearchTest extends AppTestBase {
     static final String WEB = SearchProcessor.mWebFragmentTag, CHOOSE = SearchProcessor.mChooseFragmentTag;
     static final String BAIDU = "http://www.baidu.com/s?word=";
     MainActivity main;
+    String started;
 
     ActivityController<MainActivity> open(Intent intent) {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
         main = c.get();
         idle();
-        while (shadowOf(main).getNextStartedActivity() != null) ; // guide / permission screens
+        started = ""; // guide / permission screens, and an app that the start opened
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) started += i.getComponent() + " ";
         return c;
     }
 
     void type(String word) {
         ((EditText) main.findViewById(R.id.et_search)).setText(word);
         main.findViewById(R.id.btn_search).performClick();
+        idle();
+    }
+
+    void enter(String word) {
+        EditText et = main.findViewById(R.id.et_search);
+        et.setText(word);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle();
     }
 
@@ -74,8 +84,10 @@ public class MainSearchTest extends AppTestBase {
 
     @Test
     public void allModeOpensChooserWhoseWebChoiceSearchesTheWord() {
-        open(null);
+        ActivityController<MainActivity> c = open(null);
         type("天气");
+        RuntimeEnvironment.setQualifiers("+land"); // the phone is turned with the chooser open
+        main = c.configurationChange().get();
         Fragment chooser = frag(CHOOSE);
         assertEquals(R.id.fl_search_result, chooser.getId());
         assertTrue(chooser.isVisible());
@@ -112,8 +124,9 @@ public class MainSearchTest extends AppTestBase {
         install("b.weread", "微信读书");
         open(null);
         mode(R.id.tv_open_app);
-        type("打开微信");
+        enter("打开微信"); // one Enter press, one launch
         assertEquals("a.weixin", shadowOf(main).getNextStartedActivity().getComponent().getPackageName());
+        assertNull(shadowOf(main).getNextStartedActivity());
         type("打开微博");
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("打开失败，请确认有没有安装此应用", ShadowToast.getTextOfLatestToast());
@@ -123,8 +136,7 @@ public class MainSearchTest extends AppTestBase {
     public void emptyInputDoesNothing() {
         open(null);
         main.findViewById(R.id.btn_search).performClick();
-        main.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        idle();
+        enter("");
         assertTrue(main.getSupportFragmentManager().getFragments().isEmpty());
         assertNull(shadowOf(main).getNextStartedActivity());
         new SearchProcessor().setContext(main).setSearchType(ALL).setSearchWord("").startSearch();
@@ -151,9 +163,11 @@ public class MainSearchTest extends AppTestBase {
     @Test
     public void startWithWordSearchesInNewAndReusedInstance() {
         Context app = RuntimeEnvironment.getApplication();
-        MainActivity.start(app, "天气", WEB_SEARCH);
+        install("a.weixin", "微信");
+        MainActivity.start(app, "微信", OPEN_APP);
         ActivityController<MainActivity> c = open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(BAIDU + "天气", web().getLastLoadedUrl());
+        assertTrue(started.contains("{a.weixin/"));
+        assertTrue(main.getSupportFragmentManager().getFragments().isEmpty());
         MainActivity.start(app, "新闻", WEB_SEARCH);
         c.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         idle();

@@ -53,9 +53,11 @@ public class SettingsTest extends AppTestBase {
         click(R.id.btn_clear_history);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        WordQueue.getInst().load();
-        assertEquals(0, WordQueue.getInst().size());
         assertEquals("历史记录已清除", ShadowToast.getTextOfLatestToast());
+        WordQueue.getInst().push("新闻"); // a word searched after the clear is the only one kept
+        WordQueue.getInst().load();
+        assertEquals(1, WordQueue.getInst().size());
+        assertEquals("新闻", WordQueue.getInst().get(0));
     }
 
     @Test

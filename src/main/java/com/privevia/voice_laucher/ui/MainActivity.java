@@ -123,8 +123,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * A null type, as from start(Context), keeps the current mode, and OPEN_APP is not mapped here
-     * either. The mode click must come before the search click so the search uses the new mode. A
+     * A null type, as from start(Context), keeps the current mode. The mode click must come before the search click so the search uses the new mode. A
      * null or empty word leaves the field empty, so no search runs.
      */
     private void parseIntent(Intent intent){
@@ -134,6 +133,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tv_all.performClick();
         }else if (searchType == SearchProcessor.SearchType.WEB_SEARCH){
             tv_web_search.performClick();
+        }else if (searchType == SearchProcessor.SearchType.OPEN_APP){
+            tv_open_app.performClick();
         }
         et_search.setText(word);
         btn_search.performClick();
@@ -223,10 +224,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // Routes Enter through the search button so the same empty check applies, and
-                // consumes the key.
+                // Routes Enter through the search button once per press (on the key-up) so the
+                // same empty check applies, and consumes both halves of the key.
                 if (keyCode == KeyEvent.KEYCODE_ENTER){
-                    btn_search.performClick();
+                    if (event.getAction() == KeyEvent.ACTION_UP) btn_search.performClick();
                     return true;
                 }
                 return false;

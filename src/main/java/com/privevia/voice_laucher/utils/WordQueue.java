@@ -81,9 +81,10 @@ public class WordQueue implements Serializable {
     }
 
     /**
-     * Deletes only the stored copy; the in-memory list keeps its words until load() runs.
+     * Empties the in-memory list and deletes the stored copy, so no cleared word is saved again.
      */
     public void clear(){
+        list.clear();
         SerialCacheUtil.getInst().delete(serial_key);
     }
 }
