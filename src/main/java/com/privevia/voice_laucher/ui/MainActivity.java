@@ -123,8 +123,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * A null type, as from start(Context), keeps the current mode. The mode click must come before the search click so the search uses the new mode. A
-     * null or empty word leaves the field empty, so no search runs.
+     * A null type, as from start(Context), keeps the current mode. The mode click must come before
+     * the search click so the search uses the new mode. A null or empty word leaves the field
+     * empty, so no search runs.
      */
     private void parseIntent(Intent intent){
         String word = intent.getStringExtra(EXTRA_WORD);
