@@ -87,12 +87,12 @@ public class AdTest extends AppTestBase {
     public void positionsThenFlagChooseTheManager() {
         grantGdt();
         Activity activity = open();
-        for (String c : List.of("g t false 头条广告 onError:", "g - false 广点通广告2 onNoAD:", "- t true 头条广告2 onError:")) {
+        for (String c : List.of("g t false 头条广告 onError: t", "g - false 广点通广告2 onNoAD: g", "- t true 头条广告2 onError: t")) {
             String[] p = c.replace("-", "").split(" ");
             ShadowLog.clear();
             AppConfigManager.setGdtAdPlaform(Boolean.parseBoolean(p[2]));
             new LionAdManager(activity).setGdtAdPosition(p[0]).setTtAdPosition(p[1]).loadInsertAd();
-            assertTrue(c, log().contains(p[3]) && logged(p[4]));
+            assertTrue(c, log().contains(p[3]) && logged(p[4]) && log().stream().anyMatch(m -> m.endsWith("ad position is " + p[5])));
         }
     }
 
@@ -102,9 +102,10 @@ public class AdTest extends AppTestBase {
         int[] finished = {0};
         new LionAdManager(activity).setGdtAdPosition("g").loadSplash(new FrameLayout(activity), () -> finished[0]++);
         new LionAdManager(activity).setTtAdPosition("t").loadSplash(new FrameLayout(activity), () -> finished[0]++);
+        new LionAdManager(activity).loadSplash(new FrameLayout(activity), () -> finished[0]++); // no position
         AdConfigManager.setAdOpen(false);
         new LionAdManager(activity).loadSplash(null, () -> finished[0]++);
-        assertEquals(3, finished[0]);
+        assertEquals(4, finished[0]);
     }
 
     @Test

@@ -94,7 +94,9 @@ public class MainSearchTest extends AppTestBase {
         chooser.getView().findViewById(R.id.tv_search_web).performClick();
         idle();
         assertNull(frag(CHOOSE));
-        assertEquals(BAIDU + "天气", web().getLastLoadedUrl());
+        assertEquals(BAIDU + "%E5%A4%A9%E6%B0%94", web().getLastLoadedUrl());
+        main = c.recreate().get(); // the system rebuilds the screen and its result
+        assertEquals(BAIDU + "%E5%A4%A9%E6%B0%94", web().getLastLoadedUrl());
     }
 
     @Test
@@ -103,9 +105,9 @@ public class MainSearchTest extends AppTestBase {
         mode(R.id.tv_web_search);
         type("搜索天气");
         ShadowWebView w = web();
-        assertEquals(BAIDU + "天气", w.getLastLoadedUrl());
+        assertEquals(BAIDU + "%E5%A4%A9%E6%B0%94", w.getLastLoadedUrl());
         View v = frag(WEB).getView();
-        w.pushEntryToHistory(BAIDU + "天气");
+        w.pushEntryToHistory(BAIDU + "%E5%A4%A9%E6%B0%94");
         w.pushEntryToHistory("http://a/link"); // the user followed a link
         v.findViewById(R.id.btn_back).performClick();
         v.findViewById(R.id.btn_forward).performClick();
@@ -171,7 +173,7 @@ public class MainSearchTest extends AppTestBase {
         MainActivity.start(app, "新闻", WEB_SEARCH);
         c.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         idle();
-        assertEquals(BAIDU + "新闻", web().getLastLoadedUrl());
+        assertEquals(BAIDU + "%E6%96%B0%E9%97%BB", web().getLastLoadedUrl());
     }
 
     @Test

@@ -47,7 +47,7 @@ public class RecentWordsTest extends AppTestBase {
         idle();
         assertEquals("搜索天气", ((TextView) main.findViewById(R.id.tv_recog_result)).getText().toString());
         WebView web = main.getSupportFragmentManager().findFragmentByTag(SearchProcessor.mWebFragmentTag).getView().findViewById(R.id.progressWebview);
-        assertEquals("http://www.baidu.com/s?word=天气", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://www.baidu.com/s?word=%E5%A4%A9%E6%B0%94", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

@@ -43,7 +43,7 @@ public class VoiceSearchTest extends AppTestBase {
         assertEquals("搜索天气", ((TextView) main.findViewById(R.id.tv_recog_result)).getText().toString());
         WebFragment web = (WebFragment) main.getSupportFragmentManager().findFragmentByTag(SearchProcessor.mWebFragmentTag);
         assertNotNull(web);
-        assertEquals("http://www.baidu.com/s?word=天气",
+        assertEquals("http://www.baidu.com/s?word=%E5%A4%A9%E6%B0%94",
                 shadowOf((android.webkit.WebView) web.getView().findViewById(R.id.progressWebview)).getLastLoadedUrl());
     }
 

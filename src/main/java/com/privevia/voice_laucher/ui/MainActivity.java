@@ -307,7 +307,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * A new focusable window is built each time, so a touch outside dismisses it. The drop-down
-     * background is applied 220 ms after showing, and dismissal restores the input background.
+     * background is applied 220 ms after showing if it still shows, and dismissal restores the input
+     * background.
      */
     void showPopupWindow(){
         mDropDownPopupWindow = new PopupWindow(layoutPopDropDown, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -315,7 +316,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ll_search.setBackgroundResource(R.drawable.bg_query_drop_down);
+                // Skipped when the drop-down was dismissed within the delay.
+                if (mDropDownPopupWindow.isShowing())
+                    ll_search.setBackgroundResource(R.drawable.bg_query_drop_down);
             }
         }, 220);
         mDropDownPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -76,6 +76,7 @@ public class LottieAnimUtil {
         try {
             is = VoiceApplication.getAppContext().getAssets().open(bitmapPathInAssets);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (Exception ex) {
             LogUtil.d("fetchBitmap error : " + ex.getMessage());
             ex.printStackTrace();

@@ -3,6 +3,7 @@ package com.privevia.voice_laucher.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -132,7 +133,7 @@ public class SearchProcessor {
                 // replace removes every occurrence of "搜索", not only the leading one.
                 mWord = mWord.replace("搜索", "");
             }
-            String url = String.format("http://www.baidu.com/s?word=%s", mWord);
+            String url = String.format("http://www.baidu.com/s?word=%s", Uri.encode(mWord));
             WebFragment fragment = new WebFragment(url);
             FragmentUtil.addFragment(activity.getSupportFragmentManager(), fragment, mWebFragmentTag, R.id.fl_search_result);
             fragment.setOnCloseListener(new WebFragment.OnCloseListener() {

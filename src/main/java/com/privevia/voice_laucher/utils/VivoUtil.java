@@ -52,6 +52,7 @@ public class VivoUtil {
                     // anything else as not.
                     int allow = query.getColumnIndex("currentlmode");
                     if (allow == -1) {
+                        query.close();
                         return false;
                     }
 
@@ -82,11 +83,14 @@ public class VivoUtil {
                 return false;
             }
             if (query.moveToFirst()) {
-                // If the column is missing, getColumnIndex gives -1, getInt(-1) throws, and the
-                // catch turns that into false.
-                int status = query.getInt(query.getColumnIndex("currentmode"));
-                query.close();
-                return status == 0 ? true : false;
+                // If the column is missing, getColumnIndex gives -1, getInt(-1) throws, the cursor
+                // is closed and the catch turns that into false.
+                try {
+                    int status = query.getInt(query.getColumnIndex("currentmode"));
+                    return status == 0 ? true : false;
+                } finally {
+                    query.close();
+                }
             } else {
                 query.close();
                 return false;
@@ -113,6 +117,7 @@ public class VivoUtil {
             if (query.moveToFirst()) {
                 int allow = query.getColumnIndex("currentstate");
                 if (allow == -1) {
+                    query.close();
                     return false;
                 }
 
@@ -140,6 +145,7 @@ public class VivoUtil {
                 if (query.moveToFirst()) {
                     int allow = query.getColumnIndex("currentstate");
                     if (allow == -1) {
+                        query.close();
                         return false;
                     }
 
@@ -171,6 +177,7 @@ public class VivoUtil {
                 if (query.moveToFirst()) {
                     int allow = query.getColumnIndex("currentstate");
                     if (allow == -1) {
+                        query.close();
                         return false;
                     }
 
@@ -205,6 +212,7 @@ public class VivoUtil {
                 if (query.moveToFirst()) {
                     int allow = query.getColumnIndex("currentstate");
                     if (allow == -1) {
+                        query.close();
                         return false;
                     }
 
@@ -238,6 +246,7 @@ public class VivoUtil {
             if (query.moveToFirst()) {
                 int allow = query.getColumnIndex("currentstate");
                 if (allow == -1) {
+                    query.close();
                     return false;
                 }
 
@@ -311,6 +320,7 @@ public class VivoUtil {
                 if(cursor.moveToFirst()) {
                     int statusIndex = cursor.getColumnIndex("shortcutPermission");
                     if(statusIndex == -1) {
+                        cursor.close();
                         return false;
                     }
                     int status = cursor.getInt(statusIndex);
@@ -340,8 +350,8 @@ public class VivoUtil {
         if(null != cursor) {
             try {
                 if(cursor.moveToFirst()) {
-                    // A row with fewer than four columns makes getString throw; that is caught and
-                    // logged.
+                    // A row with fewer than four columns makes getString throw; that is caught,
+                    // logged and the cursor closed.
                     LogUtil.d(cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getString(2) + " " + cursor.getString(3));
                     cursor.close();
                     return false;
@@ -351,6 +361,7 @@ public class VivoUtil {
                 }
             } catch (Exception e) {
                 LogUtil.d("e: " + e.getMessage());
+                cursor.close();
             }
 
         }

@@ -114,10 +114,12 @@ public class LionAdManager {
         }
         // A new manager is built on every load call, replacing the one from the previous call.
         mAdManager = createAdManager();
+        // With no position set there is no manager, and nothing to load.
+        if (mAdManager == null)
+            return;
         LogUtil.d("loadInsertAd...");
-        // The position is picked by the platform flag alone, not by which manager createAdManager
-        // returned.
-        String adPosition = isGdtPlaform ? mGdtAdPosition : mTtAdPosition;
+        // The position is the one of the platform whose manager createAdManager returned.
+        String adPosition = mAdManager instanceof GdtAdManager ? mGdtAdPosition : mTtAdPosition;
         LogUtil.d("loadInsertAd isGdtPlaform:" + isGdtPlaform + ", ad position is " + adPosition);
         mAdManager
                 .setAdPoisition(adPosition)
@@ -134,8 +136,10 @@ public class LionAdManager {
             return;
         }
         mAdManager = createAdManager();
+        if (mAdManager == null)
+            return;
         LogUtil.d("loadBanner...");
-        String adPosition = isGdtPlaform ? mGdtAdPosition : mTtAdPosition;
+        String adPosition = mAdManager instanceof GdtAdManager ? mGdtAdPosition : mTtAdPosition;
         LogUtil.d("loadBanner isGdtPlaform:" + isGdtPlaform + ", ad position is " + adPosition);
         mAdManager.setAdPoisition(adPosition)
                 .setLayout(adContainer)
@@ -157,8 +161,14 @@ public class LionAdManager {
             return;
         }
         mAdManager = createAdManager();
+        if (mAdManager == null) {
+            // No ad to show, so the caller moves past the splash screen.
+            if (splashAdListener != null)
+                splashAdListener.onFinish();
+            return;
+        }
         LogUtil.d("loadSplash...");
-        String adPosition = isGdtPlaform ? mGdtAdPosition : mTtAdPosition;
+        String adPosition = mAdManager instanceof GdtAdManager ? mGdtAdPosition : mTtAdPosition;
         LogUtil.d("loadSplash isGdtPlaform:" + isGdtPlaform + ", ad position is " + adPosition);
         mAdManager
                 .setAdPoisition(adPosition)
@@ -179,7 +189,7 @@ public class LionAdManager {
 
         // When both positions are set, the platform flag decides. When only one is set, that
         // platform is used whatever the flag says. With neither set, no manager is created and
-        // null is returned.
+        // null is returned, and the load methods load nothing.
         if (!TextUtils.isEmpty(mTtAdPosition) && !TextUtils.isEmpty(mGdtAdPosition))
             if (isGdtPlaform) {
                 mAdManager = new GdtAdManager(mContext);

@@ -21,7 +21,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 
     private View fragmentView;
     private WebView progressWebview;
-    private final String mUrl;
+    private String mUrl;
     private View btn_back;
     private View btn_forward;
     private View btn_refresh;
@@ -30,11 +30,20 @@ public class WebFragment extends Fragment implements View.OnClickListener {
     private GestureDetector mDetector;
 
     /**
-     * The url is kept only in this field, not in the fragment arguments.
+     * The system recreates the fragment through this constructor, after a configuration change or
+     * a process restore.
+     */
+    public WebFragment() {
+    }
+
+    /**
+     * The url is kept in the fragment arguments, so a recreated fragment loads it too.
      */
     @SuppressLint("ValidFragment")
     public WebFragment(String url) {
-        this.mUrl = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Nullable
@@ -51,6 +60,7 @@ public class WebFragment extends Fragment implements View.OnClickListener {
 
     private void initView() {
         progressWebview = fragmentView.findViewById(R.id.progressWebview);
+        mUrl = requireArguments().getString("url");
         // The url is loaded before the buttons are wired, so it loads even if a later lookup
         // fails.
         progressWebview.loadUrl(mUrl);

@@ -325,7 +325,7 @@ public class VoiceWindow {
 
     /**
      * A word longer than 15 characters is cut to its first 14, so a 16-character word shows 14 and
-     * a 15-character word stays whole. A tap searches the shown text.
+     * a 15-character word stays whole. A tap searches the whole word.
      */
     protected TextView createWordTag(final String key) {
         String text = key;
@@ -348,8 +348,7 @@ public class VoiceWindow {
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String value = tv.getText().toString();
-                search(value);
+                search(key);
             }
         });
 
