@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return false;
             }
         });
-        icon_search = (ImageView) findViewById(R.id.icon_search);
+        icon_search = findViewById(R.id.icon_search);
         btn_search = findViewById(R.id.btn_search);
         btn_search.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class SetWordsSizeActivity extends BaseActivity {
                 break;
             }
         }
-        spinner_set_words_size = (Spinner) findViewById(R.id.spinner_set_words_size);
+        spinner_set_words_size = findViewById(R.id.spinner_set_words_size);
         spinner_set_words_size.setSelection(mSelectPosition, true);
         spinner_set_words_size.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -36,12 +36,12 @@ public class VioceSetActivity extends BaseActivity {
     }
 
     private void initView() {
-        rb_voice0 = (RadioButton) findViewById(R.id.rb_voice0);
-        rb_voice1 = (RadioButton) findViewById(R.id.rb_voice1);
-        rb_voice2 = (RadioButton) findViewById(R.id.rb_voice2);
-        rb_voice3 = (RadioButton) findViewById(R.id.rb_voice3);
-        rb_voice4 = (RadioButton) findViewById(R.id.rb_voice4);
-        rg_voice = (RadioGroup) findViewById(R.id.rg_voice);
+        rb_voice0 = findViewById(R.id.rb_voice0);
+        rb_voice1 = findViewById(R.id.rb_voice1);
+        rb_voice2 = findViewById(R.id.rb_voice2);
+        rb_voice3 = findViewById(R.id.rb_voice3);
+        rb_voice4 = findViewById(R.id.rb_voice4);
+        rg_voice = findViewById(R.id.rg_voice);
         // The listener is attached before the saved state is restored, so the setChecked call
         // below fires it and saves the same value again.
         rg_voice.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
