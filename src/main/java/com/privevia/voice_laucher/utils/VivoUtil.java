@@ -45,7 +45,6 @@ public class VivoUtil {
 
             Cursor query = context.getContentResolver().query(uri, null, selection, selectionArgs, null);
             if (null != query) {
-                query.getColumnNames();
                 if (query.moveToFirst()) {
                     // The column is spelled "currentlmode" here and "currentmode" in the fallback
                     // provider; each name must stay as written. A value of 0 counts as allowed,
@@ -58,7 +57,7 @@ public class VivoUtil {
 
                     int status = query.getInt(allow);
                     query.close();
-                    return status == 0 ? true : false;
+                    return status == 0;
                 } else {
                     query.close();
                     return getOverLaysPermissionStatus2(context);
@@ -87,7 +86,7 @@ public class VivoUtil {
                 // is closed and the catch turns that into false.
                 try {
                     int status = query.getInt(query.getColumnIndex("currentmode"));
-                    return status == 0 ? true : false;
+                    return status == 0;
                 } finally {
                     query.close();
                 }
@@ -123,7 +122,7 @@ public class VivoUtil {
 
                 int status = query.getInt(allow);
                 query.close();
-                return status == 0 ? true : false;
+                return status == 0;
             } else {
                 query.close();
                 return false;
@@ -151,7 +150,7 @@ public class VivoUtil {
 
                     int status = query.getInt(allow);
                     query.close();
-                    return status == 0 ? true : false;
+                    return status == 0;
                 } else {
                     query.close();
                     return false;
@@ -183,7 +182,7 @@ public class VivoUtil {
 
                     int status = query.getInt(allow);
                     query.close();
-                    return status == 0 ? true : false;
+                    return status == 0;
                 } else {
                     query.close();
                     return false;
@@ -218,7 +217,7 @@ public class VivoUtil {
 
                     int status = query.getInt(allow);
                     query.close();
-                    return status == 0 ? true : false;
+                    return status == 0;
                 } else {
                     query.close();
                     return false;
@@ -252,7 +251,7 @@ public class VivoUtil {
 
                 int status = query.getInt(allow);
                 query.close();
-                return status == 0 ? true : false;
+                return status == 0;
             } else {
                 query.close();
                 return false;

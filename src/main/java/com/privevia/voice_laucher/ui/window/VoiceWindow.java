@@ -237,7 +237,7 @@ public class VoiceWindow {
         ll_words_top.setVisibility(View.GONE);
 
         View iv_logo = view.findViewById(R.id.logo);
-        iv_logo.findViewById(R.id.logo).setOnClickListener(new View.OnClickListener() {
+        iv_logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 restartAlpha();
@@ -284,10 +284,8 @@ public class VoiceWindow {
                         // 0 (right edge) and x = 600 snaps to 1080.
                         if (mWindowLayout.x < screenWidth / 2) {
                             mWindowLayout.x = 0;
-                            mWindowLayout.y = mWindowLayout.y - 0;
                         } else {
                             mWindowLayout.x = screenWidth;
-                            mWindowLayout.y = mWindowLayout.y - 0;
                         }
                         mWindowManager.updateViewLayout(view, mWindowLayout);
 
