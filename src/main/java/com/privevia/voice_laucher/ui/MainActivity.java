@@ -142,16 +142,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadAppConfig() {
-        AppConfigApi api = new AppConfigApi();
-        api.loadAppConfig();
+        new AppConfigApi().loadAppConfig();
     }
 
     /**
      * The insert ad is loaded whether the control call succeeds or fails; acdo is not read.
      */
     private void checkAdControl(){
-        AdApi api = new AdApi();
-        api.getAdControl(new AdApi.ApiAdControlCallBack() {
+        new AdApi().getAdControl(new AdApi.ApiAdControlCallBack() {
             @Override
             public void onSuccess(AdControlDO acdo) {
                 loadAd();
@@ -381,8 +379,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Each search uses a new SearchProcessor.
      */
     private void search(String word, SearchProcessor.SearchType searchType){
-        SearchProcessor searchProcessor = new SearchProcessor();
-        searchProcessor.setContext(this)
+        new SearchProcessor().setContext(this)
                 .setSearchType(searchType)
                 .setSearchWord(word).startSearch();
     }

@@ -96,8 +96,7 @@ public class LottieAnimUtil {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
-            String jsonStr = stringBuilder.toString();
-            return new JSONObject(jsonStr);
+            return new JSONObject(stringBuilder.toString());
         } catch (IOException ex) {
             LogUtil.d("load animation json error: " + ex.getMessage());
             ex.printStackTrace();

@@ -107,8 +107,7 @@ public class LionAdManager {
      * 插屏广告,默认根据配置，自己决定播哪个平台广告
      */
     public void loadInsertAd() {
-        boolean adOpen = AdConfigManager.isAdOpen();
-        if (!adOpen) {
+        if (!AdConfigManager.isAdOpen()) {
             LogUtil.d("ad control is not open");
             return;
         }
@@ -130,8 +129,7 @@ public class LionAdManager {
      * banner广告,默认根据配置，自己决定播哪个平台广告
      */
     public void loadBanner(ViewGroup adContainer, int width, int height) {
-        boolean adOpen = AdConfigManager.isAdOpen();
-        if (!adOpen) {
+        if (!AdConfigManager.isAdOpen()) {
             LogUtil.d("ad control is not open");
             return;
         }
@@ -151,8 +149,7 @@ public class LionAdManager {
      * 开屏广告，默认根据配置，自己决定播哪个平台广告
      */
     public void loadSplash(ViewGroup adContainer, SplashAdListener splashAdListener) {
-        boolean adOpen = AdConfigManager.isAdOpen();
-        if (!adOpen) {
+        if (!AdConfigManager.isAdOpen()) {
             LogUtil.d("ad control is not open");
             // Even when ads are switched off, the splash listener still gets onFinish, so the
             // caller can move past the splash screen.

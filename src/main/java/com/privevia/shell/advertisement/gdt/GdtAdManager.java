@@ -61,8 +61,7 @@ public class GdtAdManager implements IAdManager {
     public void loadInsertAd() {
         // The ad switch is checked again here because this manager can be used without going
         // through LionAdManager.
-        boolean adOpen = AdConfigManager.isAdOpen();
-        if (!adOpen) {
+        if (!AdConfigManager.isAdOpen()) {
             LogUtil.d("ad control is not open");
             return;
         }
@@ -117,8 +116,7 @@ public class GdtAdManager implements IAdManager {
      */
     @Override
     public void loadSplash(SplashAdListener splashAdListener) {
-        boolean adOpen = AdConfigManager.isAdOpen();
-        if (!adOpen) {
+        if (!AdConfigManager.isAdOpen()) {
             LogUtil.d("ad control is not open");
             // With ads switched off, onFinish is still called so the splash flow can end.
             if (splashAdListener != null)
@@ -164,10 +162,9 @@ public class GdtAdManager implements IAdManager {
                 LogUtil.d("onADExposure");
             }
         }, 0, extraInfo);
-        ViewGroup container = mAdContainer;
         // The splash is shown in the container from setLayout, so setLayout must come before
         // loadSplash.
-        splash.fetchAndShowIn(container);
+        splash.fetchAndShowIn(mAdContainer);
     }
 
 
@@ -176,8 +173,7 @@ public class GdtAdManager implements IAdManager {
      */
     @Override
     public void loadBanner(int width, int height) {
-        boolean adOpen = AdConfigManager.isAdOpen();
-        if (!adOpen) {
+        if (!AdConfigManager.isAdOpen()) {
             LogUtil.d("ad control is not open");
             return;
         }

@@ -401,11 +401,9 @@ public class VoiceWindow {
         if (TextUtils.isEmpty(key)) {
             return;
         }
-        SearchProcessor.SearchType type = SearchProcessor.judgeSearchType(key);
-        SearchProcessor processor = new SearchProcessor();
-        processor.setSearchWord(key)
+        new SearchProcessor().setSearchWord(key)
                 .setContext(VoiceApplication.getAppContext())
-                .setSearchType(type).startSearch();
+                .setSearchType(SearchProcessor.judgeSearchType(key)).startSearch();
     }
 
     private void stopRecognize() {
