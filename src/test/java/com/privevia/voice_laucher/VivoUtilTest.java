@@ -83,9 +83,9 @@ public class VivoUtilTest extends AppTestBase {
     public void shortcutAndNotificationListenerMatchThisPackage() {
         String[] columns = {"intent", "shortcutPermission"};
         provide("com.bbk.launcher2.settings", columns, new Object[]{"other.app/.A", 16}, new Object[]{pkg + "/.A", 0});
-        assertFalse(VivoUtil.isShortCurPermissionOpen(app));
+        assertFalse(VivoUtil.isShortcutPermissionOpen(app));
         provide("com.bbk.launcher2.settings", columns, new Object[]{pkg + "/.A", 16});
-        assertTrue(VivoUtil.isShortCurPermissionOpen(app));
+        assertTrue(VivoUtil.isShortcutPermissionOpen(app));
         assertFalse(VivoUtil.isNotificationServiceRunning(app));
         Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", pkg + "/.L");
         assertTrue(VivoUtil.isNotificationServiceRunning(app));

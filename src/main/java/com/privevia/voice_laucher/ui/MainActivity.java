@@ -146,12 +146,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * The insert ad is loaded whether the control call succeeds or fails; acdo is not read.
+     * The insert ad is loaded whether the control call succeeds or fails; adControl is not read.
      */
     private void checkAdControl(){
         new AdApi().getAdControl(new AdApi.ApiAdControlCallBack() {
             @Override
-            public void onSuccess(AdControlDO acdo) {
+            public void onSuccess(AdControlDO adControl) {
                 loadAd();
             }
 

@@ -22,7 +22,7 @@ public class SetWordsSizeActivity extends BaseActivity {
      */
     private Spinner spinner_set_words_size;
     private View btn_set;
-    private String[] arr;
+    private String[] wordSizes;
     private int mSelectPosition;
 
     public static void start(Context context) {
@@ -41,12 +41,12 @@ public class SetWordsSizeActivity extends BaseActivity {
     private void initView() {
         // Entries are matched to the stored size as text, so each entry must be the plain decimal
         // form of an int, e.g. "10" matches a stored 10.
-        arr = getResources().getStringArray(R.array.word_size);
+        wordSizes = getResources().getStringArray(R.array.word_size);
         int word_size = SharePrefUtil.getWordSize();
         // If no entry matches the stored size, mSelectPosition stays 0 and the first entry is
         // shown.
-        for (int i = 0; i < arr.length; i++) {
-            if (arr[i].equals(String.valueOf(word_size))) {
+        for (int i = 0; i < wordSizes.length; i++) {
+            if (wordSizes[i].equals(String.valueOf(word_size))) {
                 mSelectPosition = i;
                 break;
             }
@@ -77,7 +77,7 @@ public class SetWordsSizeActivity extends BaseActivity {
     }
 
     private void save() {
-        String word_size = arr[mSelectPosition];
+        String word_size = wordSizes[mSelectPosition];
         try {
             // An entry that does not parse as an int is caught here: nothing is saved, no toast is
             // shown, and the screen still closes.

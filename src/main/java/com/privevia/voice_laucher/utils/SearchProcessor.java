@@ -151,8 +151,8 @@ public class SearchProcessor {
      * 打开应用
      */
     private boolean openApp() {
-        Intent avilIntent = null;
-        Intent disableAvilIntent = null;
+        Intent exactIntent = null;
+        Intent partialIntent = null;
 
         List<PackageInfo> list = PackageUtil.getAppList(mContext);
         for (PackageInfo packageInfo : list) {
@@ -171,7 +171,7 @@ public class SearchProcessor {
             if (word.equals(appNameLower)) {
                 LogUtil.d("openApp equals word:" + word + ",appName:" + appNameLower);
                 try {
-                    avilIntent = PackageUtil.getLauncherIntent(mContext, packageName);
+                    exactIntent = PackageUtil.getLauncherIntent(mContext, packageName);
                     continue;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -181,18 +181,18 @@ public class SearchProcessor {
             if (word.contains(appNameLower) || appNameLower.contains(word)) {
                 LogUtil.d("openApp contains word:" + word + ",appName:" + appNameLower);
                 try {
-                    disableAvilIntent = PackageUtil.getLauncherIntent(mContext, packageName);
+                    partialIntent = PackageUtil.getLauncherIntent(mContext, packageName);
                 } catch (Exception e) {
                     e.printStackTrace();
                     LogUtil.d(e.getMessage());
                 }
             }
         }
-        if (avilIntent != null) {
-            mContext.startActivity(avilIntent);
+        if (exactIntent != null) {
+            mContext.startActivity(exactIntent);
             return true;
-        } else if (disableAvilIntent != null) {
-            mContext.startActivity(disableAvilIntent);
+        } else if (partialIntent != null) {
+            mContext.startActivity(partialIntent);
             return true;
         } else {
             return false;

@@ -267,7 +267,7 @@ public class VivoUtil {
      * granted. The match is a plain substring test on the whole intent string. No match, or an
      * exception, leaves false.
      */
-    public static boolean isShortCurPermissionOpen(Context context) {
+    public static boolean isShortcutPermissionOpen(Context context) {
         String pkgName = context.getPackageName();
         boolean hasPermission = false;
         Uri uri =  Uri.parse("content://com.bbk.launcher2.settings/favorites");

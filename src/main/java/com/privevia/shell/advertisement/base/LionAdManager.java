@@ -66,30 +66,30 @@ public class LionAdManager {
     }
 
 
-    public LionAdManager(Activity mContext) {
-        this.mContext = mContext;
+    public LionAdManager(Activity context) {
+        this.mContext = context;
         // The platform is decided once, here. Permissions granted or revoked later do not change
         // it for this instance.
-        isGdtPlaform = isGtdAdPlaform();
+        isGdtPlaform = isGdtAdPlaform();
 
     }
 
-    boolean isGtdAdPlaform() {
-        boolean isGdtPalform = AppConfigManager.isGdtAdPlaform();
+    boolean isGdtAdPlaform() {
+        boolean isGdt = AppConfigManager.isGdtAdPlaform();
 
         // Only on API 23+ are the three permissions checked. If the check fails, the result is
         // false and Toutiao serves as the fallback. Below 23 the config flag is returned as is.
-        if (isGdtPalform && Build.VERSION.SDK_INT >= 23) {
-            boolean AllPermissionOff = PermissionUtil.isPermissionGranted(mContext, Manifest.permission.READ_PHONE_STATE,
+        if (isGdt && Build.VERSION.SDK_INT >= 23) {
+            boolean allPermissionGranted = PermissionUtil.isPermissionGranted(mContext, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-            if (!AllPermissionOff) {
+            if (!allPermissionGranted) {
                 LogUtil.d("广点通广告,但权限未给，头条广告作为兜底方案生效");
                 return false;
             }
         }
-        return isGdtPalform;
+        return isGdt;
     }
 
     public LionAdManager setGdtAdPosition(String gdtAdPosition) {
@@ -182,30 +182,30 @@ public class LionAdManager {
 
         LogUtil.d("createAdManager mTtAdPosition:" + mTtAdPosition + ",mGdtAdPosition:" + mGdtAdPosition);
 
-        IAdManager mAdManager = null;
+        IAdManager adManager = null;
 
         // When both positions are set, the platform flag decides. When only one is set, that
         // platform is used whatever the flag says. With neither set, no manager is created and
         // null is returned, and the load methods load nothing.
         if (!TextUtils.isEmpty(mTtAdPosition) && !TextUtils.isEmpty(mGdtAdPosition))
             if (isGdtPlaform) {
-                mAdManager = new GdtAdManager(mContext);
+                adManager = new GdtAdManager(mContext);
                 LogUtil.d("广点通广告");
             } else {
 
-                mAdManager = new TTAdManager(mContext);
+                adManager = new TTAdManager(mContext);
                 LogUtil.d("头条广告");
             }
         else if (TextUtils.isEmpty(mTtAdPosition) && !TextUtils.isEmpty(mGdtAdPosition)) {
-            mAdManager = new GdtAdManager(mContext);
+            adManager = new GdtAdManager(mContext);
             LogUtil.d("广点通广告2");
         } else if (!TextUtils.isEmpty(mTtAdPosition) && TextUtils.isEmpty(mGdtAdPosition)) {
-            mAdManager = new TTAdManager(mContext);
+            adManager = new TTAdManager(mContext);
             LogUtil.d("头条广告2");
         }
 
 
-        return mAdManager;
+        return adManager;
     }
 
 

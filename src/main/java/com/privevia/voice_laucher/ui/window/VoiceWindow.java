@@ -69,8 +69,6 @@ public class VoiceWindow {
         }
     };
 
-    private View mWiew;
-
     // 主窗口的布局
     private View mView;
     // 屏幕宽度
@@ -270,10 +268,10 @@ public class VoiceWindow {
                         LogUtil.d("onTouch------------------------------ACTION_MOVE: ");
                         // Pixel deltas since the previous event. Example: a finger moving 30 px
                         // right and 20 px down changes x by -30 and y by +20.
-                        int mX = (int) (event.getRawX() - rawX);
-                        int mY = (int) (event.getRawY() - rawY);
-                        mWindowLayout.x -= mX;
-                        mWindowLayout.y += mY;
+                        int dx = (int) (event.getRawX() - rawX);
+                        int dy = (int) (event.getRawY() - rawY);
+                        mWindowLayout.x -= dx;
+                        mWindowLayout.y += dy;
                         mWindowManager.updateViewLayout(view, mWindowLayout);
                         rawX = event.getRawX();
                         rawY = event.getRawY();
