@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         tv_word.setTextSize(12);
         tv_word.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        tv_word.setTextColor(Color.parseColor("#000000"));
+        tv_word.setTextColor(Color.BLACK);
         tv_word.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

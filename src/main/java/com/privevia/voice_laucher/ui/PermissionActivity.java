@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.privevia.assemble.base.BaseActivity;
@@ -37,7 +38,7 @@ public class PermissionActivity extends BaseActivity {
 
     /**
      * Nothing happens once the granted flag is set. A saved time of 0, as left by forceStart,
-     * always passes the 86,400,000 ms check. The time is saved only when the guide is actually
+     * always passes the one-day check. The time is saved only when the guide is actually
      * started.
      */
     public static void tryStart(Context context){
@@ -46,7 +47,7 @@ public class PermissionActivity extends BaseActivity {
         }
         long currentTime = System.currentTimeMillis();
         // show the guide at most once a day
-        if (currentTime - SharePrefUtil.getPermissionStartTime() > 1000 * 60 * 60 * 24){
+        if (currentTime - SharePrefUtil.getPermissionStartTime() > DateUtils.DAY_IN_MILLIS){
             context.startActivity(new Intent(context, PermissionActivity.class));
             SharePrefUtil.savePermissionStartTime(currentTime);
         }

@@ -60,7 +60,7 @@ public class SharePrefUtil {
 
     public static long getPermissionStartTime(){
         // Zero is returned when no start time was ever saved.
-        return PrefUtil.read(SP_NAME_USER,SP_KEY_PERMISSION_START_TIME,0l);
+        return PrefUtil.read(SP_NAME_USER,SP_KEY_PERMISSION_START_TIME,0L);
     }
 
     public static void setAllPermissionGranted(boolean granted){

@@ -79,7 +79,7 @@ public class LionAdManager {
 
         // Only on API 23+ are the three permissions checked. If the check fails, the result is
         // false and Toutiao serves as the fallback. Below 23 the config flag is returned as is.
-        if (isGdt && Build.VERSION.SDK_INT >= 23) {
+        if (isGdt && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean allPermissionGranted = PermissionUtil.isPermissionGranted(mContext, Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);

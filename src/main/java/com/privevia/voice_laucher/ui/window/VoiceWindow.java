@@ -339,7 +339,7 @@ public class VoiceWindow {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.topMargin = 10;
         tv.setLayoutParams(params);
-        tv.setTextColor(Color.parseColor("#FFFFFF"));
+        tv.setTextColor(Color.WHITE);
 
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
