@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
-/** Job 19: ads. */
+/** Ad loading. */
 public class AdTest extends AppTestBase {
     private ConfigServer server;
 

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 2-6, 9, 10 and the SearchProcessor rules. */
+/** Searches from the main screen, and the SearchProcessor rules. */
 public class MainSearchTest extends AppTestBase {
     static final String WEB = SearchProcessor.mWebFragmentTag, CHOOSE = SearchProcessor.mChooseFragmentTag;
     static final String BAIDU = "http://www.baidu.com/s?word=";

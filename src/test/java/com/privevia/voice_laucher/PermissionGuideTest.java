@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 13: the overlay permission guide. */
+/** Overlay permission guide. */
 public class PermissionGuideTest extends AppTestBase {
     private final String maker = Build.MANUFACTURER;
 

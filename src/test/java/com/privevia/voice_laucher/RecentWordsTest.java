@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.stream.*;
 
-/** Job 8 and the WordQueue rules. */
+/** Recent words on the main screen, and the WordQueue rules. */
 public class RecentWordsTest extends AppTestBase {
 
     static String words(WordQueue q) {

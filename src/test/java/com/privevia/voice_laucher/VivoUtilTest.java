@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: VivoUtil reads this app's rows from the vivo providers. */
+/** VivoUtil reads this app's rows from the vivo providers. */
 public class VivoUtilTest extends AppTestBase {
     private static final String SECURE = "com.iqoo.secure.provider.secureprovider";
     private static final String PERM = "com.vivo.permissionmanager.provider.permission";

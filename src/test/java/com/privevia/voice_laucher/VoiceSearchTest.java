@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 
-/** Job 7: hold-to-talk on the main screen. */
+/** Hold-to-talk on the main screen. */
 public class VoiceSearchTest extends AppTestBase {
 
     private MainActivity holdToTalk() {

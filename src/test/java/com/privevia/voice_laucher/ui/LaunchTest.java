@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
-/** Job 1: the launcher screen. */
+/** Launcher screen. */
 public class LaunchTest extends AppTestBase {
     @Test
     public void splashIsFullScreenKeepsBackAndHomeAndOpensMainAfterOneSecond() {

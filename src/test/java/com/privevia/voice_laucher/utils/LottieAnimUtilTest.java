@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 20: the Lottie helper. */
+/** Lottie helper. */
 public class LottieAnimUtilTest extends AppTestBase {
     @Test
     public void startShowsAndLoadsItsImagesThenPauseKeepsAndCancelHides() {

@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 11: the floating voice window. */
+/** Floating voice window. */
 public class VoiceWindowTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
