@@ -55,10 +55,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private View ll_search, ll_icon;
     private ImageView icon_search;
     private LottieAnimationView lottieAnimationView;
+    private View iv_setup;
     /**
      * Starts at 0, so the first back press always counts as the first of a pair.
      */
-    private View iv_setup;
     private long mClickTime;
 
     private FrameLayout fl_search_result;

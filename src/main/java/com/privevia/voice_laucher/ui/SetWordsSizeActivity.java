@@ -14,12 +14,10 @@ import com.privevia.voice_laucher.utils.SharePrefUtil;
 
 /**
  * 设置搜索历史条数
+ * Settings screen for how many search history entries are kept; the choices come from the
+ * word_size string array.
  */
 public class SetWordsSizeActivity extends BaseActivity {
-    /**
-     * Settings screen for how many search history entries are kept; the choices come from the
-     * word_size string array.
-     */
     private Spinner spinner_set_words_size;
     private View btn_set;
     private String[] wordSizes;

@@ -18,11 +18,9 @@ import com.privevia.voice_laucher.utils.WordQueue;
 
 /**
  * 设置页面
+ * Settings hub: each row either opens another screen or acts in place.
  */
 public class SetupActivity extends BaseActivity {
-    /**
-     * Settings hub: each row either opens another screen or acts in place.
-     */
     private View btn_about;
     private View btn_clear_history;
     private Button btn_version;
